@@ -1,0 +1,93 @@
+package com.galtefen.station;
+
+import com.galtefen.config.SyncedConfig;
+import com.galtefen.registry.ModRegistries;
+import com.mojang.serialization.MapCodec;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.context.BlockPlaceContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.HorizontalDirectionalBlock;
+import net.minecraft.world.level.block.RenderShape;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityTicker;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.state.BlockBehaviour;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.phys.BlockHitResult;
+
+import org.jetbrains.annotations.Nullable;
+
+/**
+ * Ammo press block. It faces the player who placed it, holds a {@link AmmoPressBlockEntity}
+ * and opens {@link AmmoPressMenu} on use. AmmoPressRenderer draws it, so the block has no model.
+ */
+public class AmmoPressBlock extends HorizontalDirectionalBlock implements EntityBlock {
+    public static final MapCodec<AmmoPressBlock> CODEC = simpleCodec(p -> new AmmoPressBlock());
+
+    public AmmoPressBlock() {
+        super(BlockBehaviour.Properties.of().strength(2.5f).noOcclusion());
+        registerDefaultState(stateDefinition.any().setValue(FACING, Direction.NORTH));
+    }
+
+    @Override
+    protected MapCodec<? extends HorizontalDirectionalBlock> codec() {
+        return CODEC;
+    }
+
+    @Override
+    protected void createBlockStateDefinition(StateDefinition.Builder<Block, BlockState> builder) {
+        builder.add(FACING);
+    }
+
+    /** The front of the press turns toward the placing player. */
+    @Override
+    public BlockState getStateForPlacement(BlockPlaceContext context) {
+        return defaultBlockState().setValue(FACING, context.getHorizontalDirection().getOpposite());
+    }
+
+    @Override
+    protected RenderShape getRenderShape(BlockState state) {
+        return RenderShape.ENTITYBLOCK_ANIMATED;
+    }
+
+    @Override
+    public BlockEntity newBlockEntity(BlockPos pos, BlockState state) {
+        return new AmmoPressBlockEntity(pos, state);
+    }
+
+    /** Crafts advance on the server only; the client copy follows through update packets. */
+    @Nullable
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends BlockEntity> BlockEntityTicker<T> getTicker(Level level, BlockState state, BlockEntityType<T> type) {
+        if (level.isClientSide || type != ModRegistries.AMMO_PRESS_BE.get()) return null;
+        return (BlockEntityTicker<T>) (BlockEntityTicker<AmmoPressBlockEntity>) AmmoPressBlockEntity::serverTick;
+    }
+
+    /**
+     * Opens the menu while stations are enabled; otherwise the player is told and nothing opens
+     * (see disableCustomStations in GalteFenConfig).
+     */
+    @Override
+    protected InteractionResult useWithoutItem(BlockState state, Level level, BlockPos pos, Player player, BlockHitResult hit) {
+        if (level.isClientSide) return InteractionResult.SUCCESS;
+        if (!SyncedConfig.stationsEnabled()) {
+            player.displayClientMessage(Component.literal("§cCustom stations are disabled on this server"), true);
+            return InteractionResult.CONSUME;
+        }
+        // The position goes along as extra data, so AmmoPressMenu.fromNetwork finds the same
+        // block entity on the client.
+        if (level.getBlockEntity(pos) instanceof AmmoPressBlockEntity be) {
+            player.openMenu(be, buf -> buf.writeBlockPos(pos));
+        }
+        return InteractionResult.CONSUME;
+    }
+}

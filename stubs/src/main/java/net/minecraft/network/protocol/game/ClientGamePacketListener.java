@@ -1,0 +1,5 @@
+package net.minecraft.network.protocol.game;
+
+/** Stand-in (stubs/) for Minecraft's client-side game packet listener. */
+public interface ClientGamePacketListener {
+}

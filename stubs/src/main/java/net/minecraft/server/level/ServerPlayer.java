@@ -1,0 +1,8 @@
+package net.minecraft.server.level;
+
+import net.minecraft.world.entity.player.Player;
+
+/** Stand-in (stubs/) for Minecraft's server-side player. */
+public class ServerPlayer extends Player {
+    public ServerPlayer(ServerLevel level) { super(level); }
+}

@@ -1,0 +1,16 @@
+package net.minecraft.world.inventory;
+
+import net.minecraft.network.RegistryFriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.neoforged.neoforge.network.IContainerFactory;
+
+/** Stand-in (stubs/) for Minecraft's menu type; the client side builds its menu from the extra data. */
+public final class MenuType<T extends AbstractContainerMenu> {
+    private final IContainerFactory<T> factory;
+
+    public MenuType(IContainerFactory<T> factory) { this.factory = factory; }
+
+    public T create(int id, Inventory inventory, RegistryFriendlyByteBuf extraData) {
+        return factory.create(id, inventory, extraData);
+    }
+}

@@ -1,0 +1,26 @@
+package net.neoforged.fml;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.config.IConfigSpec;
+import net.neoforged.fml.config.ModConfig;
+
+/** Stand-in (stubs/) for FML's container of one loaded mod: its id, mod bus and configs. */
+public class ModContainer {
+    private final String modId;
+    private final IEventBus eventBus;
+    private final List<ModConfig> configs = new ArrayList<>();
+
+    public ModContainer(String modId, IEventBus eventBus) {
+        this.modId = modId;
+        this.eventBus = eventBus;
+    }
+
+    public String getModId() { return modId; }
+    public IEventBus getEventBus() { return eventBus; }
+    public List<ModConfig> getConfigs() { return configs; }
+
+    public void registerConfig(ModConfig.Type type, IConfigSpec spec) { configs.add(new ModConfig(type, spec, this)); }
+}
