@@ -23,6 +23,7 @@ import com.galtefen.mixin.LevelRendererAccessor;
 import com.galtefen.mixin.LightTextureAccessor;
 import com.galtefen.mixin.MinecraftAccessor;
 
+import java.io.IOException;
 import java.util.Locale;
 import java.util.Set;
 import java.util.concurrent.ThreadLocalRandom;
@@ -43,6 +44,7 @@ import net.neoforged.bus.api.EventPriority;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.ModList;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.client.event.RegisterShadersEvent;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 
@@ -114,6 +116,17 @@ public final class ScopePip {
     private static final ResourceLocation NV_NOISE = ResourceLocation.fromNamespaceAndPath("galtefen", "textures/misc/nv_noise.png");
 
     private ScopePip() {}
+
+    /** Mod-bus hook: loads the thermal lens shader into {@link #thermalShader}. */
+    @EventBusSubscriber(modid = "galtefen", bus = EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+    public static final class ModBus {
+        @SubscribeEvent
+        public static void registerShaders(RegisterShadersEvent event) throws IOException {
+            event.registerShader(new ShaderInstance(event.getResourceProvider(),
+                    ResourceLocation.fromNamespaceAndPath("galtefen", "thermal"), DefaultVertexFormat.POSITION_TEX),
+                    shader -> thermalShader = shader);
+        }
+    }
 
     /** True during the scope pass of the AI scope. */
     public static boolean aiPass() { return scopePass && ai; }

@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
 
+import com.tacz.guns.client.resource.index.ClientAttachmentIndex;
 import com.tacz.guns.resource.index.CommonAmmoIndex;
 import com.tacz.guns.resource.index.CommonAttachmentIndex;
 import com.tacz.guns.resource.index.CommonGunIndex;
@@ -24,6 +25,13 @@ public final class TimelessAPI {
     public static Optional<CommonAmmoIndex> getCommonAmmoIndex(ResourceLocation id) { return Optional.ofNullable(AMMO.get(id)); }
     public static Optional<CommonAttachmentIndex> getCommonAttachmentIndex(ResourceLocation id) {
         return Optional.ofNullable(ATTACHMENTS.get(id));
+    }
+
+    /** Client-side attachment indexes (scope flags and zoom levels). */
+    public static final Map<ResourceLocation, ClientAttachmentIndex> CLIENT_ATTACHMENTS = new LinkedHashMap<>();
+
+    public static Optional<ClientAttachmentIndex> getClientAttachmentIndex(ResourceLocation id) {
+        return Optional.ofNullable(CLIENT_ATTACHMENTS.get(id));
     }
 
     public static Set<Map.Entry<ResourceLocation, CommonGunIndex>> getAllCommonGunIndex() { return GUNS.entrySet(); }

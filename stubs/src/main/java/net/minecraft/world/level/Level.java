@@ -65,6 +65,11 @@ public class Level {
         return entities.add(entity);
     }
 
+    /** Sky and block light, 0..15, the same everywhere in the stand-in level. */
+    public final int[] light = {15, 0};
+
+    public int getBrightness(LightLayer layer, BlockPos pos) { return light[layer.ordinal()]; }
+
     public long getGameTime() { return gameTime; }
     public RegistryAccess registryAccess() { return RegistryAccess.EMPTY; }
     public RecipeManager getRecipeManager() { return recipeManager; }

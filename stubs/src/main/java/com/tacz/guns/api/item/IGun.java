@@ -5,6 +5,7 @@ import javax.annotation.Nullable;
 import com.tacz.guns.api.DefaultAssets;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.attachment.AttachmentType;
+import com.tacz.guns.api.item.nbt.AttachmentItemDataAccessor;
 
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.nbt.CompoundTag;
@@ -45,6 +46,16 @@ public interface IGun {
 
     default void installAttachment(ItemStack stack, AttachmentType type, CompoundTag attachmentTag) {
         stack.update(DataComponents.CUSTOM_DATA, CustomData.EMPTY, d -> d.update(t -> t.put("Attachment" + type.name(), attachmentTag)));
+    }
+
+    /** The aimed scope's zoom at its chosen level, or 1 without a scope. */
+    default float getAimingZoom(ItemStack stack) {
+        CompoundTag tag = getAttachmentTag(stack, AttachmentType.SCOPE);
+        ResourceLocation id = getAttachmentId(stack, AttachmentType.SCOPE);
+        if (DefaultAssets.isEmptyAttachmentId(id)) id = getBuiltInAttachmentId(stack, AttachmentType.SCOPE);
+        int level = tag == null ? 0 : AttachmentItemDataAccessor.getZoomNumberFromTag(tag);
+        return TimelessAPI.getClientAttachmentIndex(id).map(i -> i.getZoom()).filter(z -> z != null && z.length > 0)
+                .map(z -> z[level % z.length]).orElse(1f);
     }
 
     default ResourceLocation getBuiltInAttachmentId(ItemStack stack, AttachmentType type) {

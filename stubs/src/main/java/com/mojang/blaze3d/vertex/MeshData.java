@@ -1,0 +1,5 @@
+package com.mojang.blaze3d.vertex;
+
+/** Stand-in (stubs/) for Mojang's built mesh: how many vertices it holds. */
+public record MeshData(int vertexCount) {
+}

@@ -1,0 +1,10 @@
+package com.mojang.blaze3d.vertex;
+
+/** Stand-in (stubs/) for Mojang's tesselator. */
+public class Tesselator {
+    private static final Tesselator INSTANCE = new Tesselator();
+
+    public static Tesselator getInstance() { return INSTANCE; }
+
+    public BufferBuilder begin(VertexFormat.Mode mode, VertexFormat format) { return new BufferBuilder(); }
+}

@@ -1,0 +1,15 @@
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+
+/** Stand-in (stubs/) for Mojang's rotation axes. */
+@FunctionalInterface
+public interface Axis {
+    Axis XP = r -> new Quaternionf().rotationX(r);
+    Axis YP = r -> new Quaternionf().rotationY(r);
+    Axis ZP = r -> new Quaternionf().rotationZ(r);
+
+    Quaternionf rotation(float radians);
+
+    default Quaternionf rotationDegrees(float degrees) { return rotation((float) Math.toRadians(degrees)); }
+}

@@ -1,0 +1,7 @@
+package net.minecraft.client.model.geom;
+
+import net.minecraft.resources.ResourceLocation;
+
+/** Stand-in (stubs/) for Minecraft's model layer id. */
+public record ModelLayerLocation(ResourceLocation model, String layer) {
+}

@@ -1,0 +1,21 @@
+package net.minecraft.client.model.geom.builders;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.client.model.geom.ModelPart;
+
+/** Stand-in (stubs/) for Minecraft's box list builder. */
+public final class CubeListBuilder {
+    final List<ModelPart.Cube> cubes = new ArrayList<>();
+
+    public static CubeListBuilder create() { return new CubeListBuilder(); }
+
+    public CubeListBuilder texOffs(int u, int v) { return this; }
+
+    public CubeListBuilder addBox(float x, float y, float z, float w, float h, float d, CubeDeformation grow) {
+        float g = grow.grow();
+        cubes.add(new ModelPart.Cube(x - g, y - g, z - g, x + w + g, y + h + g, z + d + g));
+        return this;
+    }
+}
