@@ -84,6 +84,7 @@ public final class StationRecipeFolder {
             Files.createDirectories(root.resolve("guns"));
             Files.createDirectories(root.resolve("ammo"));
             Files.createDirectories(root.resolve("attachments"));
+            generateMissingDefaults();
             cache = readAllFiles(root);
             // Set only after a full read succeeds, so a failed read is retried on the next call.
             lastLoadMs = now;

@@ -9,6 +9,8 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.network.Connection;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.block.Blocks;
@@ -28,6 +30,8 @@ public class Level {
     public final List<Entity> entities = new ArrayList<>();
     private final RecipeManager recipeManager;
     private long gameTime;
+    /** The client's copy of this server level (the stand-in's loopback), or null. */
+    @Nullable public Level mirror;
 
     public Level(boolean isClientSide, RecipeManager recipeManager) {
         this.isClientSide = isClientSide;
@@ -40,6 +44,7 @@ public class Level {
 
     /** Places the state; an entity block gets a fresh block entity. */
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {
+        if (mirror != null) mirror.setBlock(pos, state, flags);
         states.put(pos, state);
         blockEntities.remove(pos);
         if (state.getBlock() instanceof EntityBlock eb) {
@@ -57,7 +62,12 @@ public class Level {
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    /** Sends the block entity's update packet to the client copy of the level, when there is one. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
+        BlockEntity be = getBlockEntity(pos);
+        if (mirror == null || be == null || !(be.getUpdatePacket() instanceof ClientboundBlockEntityDataPacket packet)) return;
+        BlockEntity copy = mirror.getBlockEntity(pos);
+        if (copy != null) copy.onDataPacket(new Connection(), packet, registryAccess());
     }
 
     public boolean addFreshEntity(Entity entity) {
