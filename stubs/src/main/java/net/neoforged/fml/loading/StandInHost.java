@@ -139,7 +139,18 @@ public final class StandInHost {
             ModList.get().loaded.add(id.getNamespace());
         });
 
-        List<Class<?>> classes = modClasses(Paths.get(toml.toURI()).getParent().getParent());
+        // Mixin classes are applied to their targets and are never loaded themselves.
+        List<String> mixinPackages = new ArrayList<>();
+        try (var config = CommentedFileConfig.of(Paths.get(toml.toURI()))) {
+            config.load();
+            List<com.electronwill.nightconfig.core.Config> mixins = config.getOrElse("mixins", List.of());
+            for (var m : mixins) {
+                try (Reader r = new InputStreamReader(getClass().getResourceAsStream("/" + m.get("config")), StandardCharsets.UTF_8)) {
+                    mixinPackages.add(JsonParser.parseReader(r).getAsJsonObject().get("package").getAsString() + ".");
+                }
+            }
+        }
+        List<Class<?>> classes = modClasses(Paths.get(toml.toURI()).getParent().getParent(), mixinPackages);
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
             if (mod != null && mod.value().equals(modId)) {
@@ -164,12 +175,12 @@ public final class StandInHost {
     }
 
     /** The classes under the mod's code root, loaded without running their static set-up. */
-    private static List<Class<?>> modClasses(Path root) throws Exception {
+    private static List<Class<?>> modClasses(Path root, List<String> skipped) throws Exception {
         List<Class<?>> out = new ArrayList<>();
         try (Stream<Path> files = Files.walk(root)) {
             for (Path f : files.filter(p -> p.toString().endsWith(".class")).sorted().toList()) {
                 String name = root.relativize(f).toString().replace(f.getFileSystem().getSeparator(), ".").replaceAll("\\.class$", "");
-                if (name.startsWith("META-INF") || name.equals("module-info")) continue;
+                if (name.startsWith("META-INF") || skipped.stream().anyMatch(name::startsWith)) continue;
                 out.add(Class.forName(name, false, StandInHost.class.getClassLoader()));
             }
         }
