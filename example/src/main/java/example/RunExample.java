@@ -1,18 +1,27 @@
 package example;
 
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import com.galtefen.recipe.StationRecipe;
 import com.galtefen.recipe.TaczRecipeBridge;
 import com.galtefen.registry.ModRegistries;
 import com.galtefen.station.StationCraftingLogic;
+import com.tacz.guns.api.TimelessAPI;
+import com.tacz.guns.api.item.IGun;
+import com.tacz.guns.api.item.attachment.AttachmentType;
+import com.tacz.guns.api.item.builder.GunItemBuilder;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.renderer.GameRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.neoforged.fml.loading.StandInHost;
@@ -20,7 +29,8 @@ import net.neoforged.fml.loading.StandInHost;
 /**
  * Starts the mod on the stand-in host (stubs/) in a game folder (argument, default run/), logs a
  * player in and crafts the first listed recipe twice at the weapon workbench and the ammo press,
- * through their screens as a player would.
+ * through their screens as a player would; then aims a scoped gun from the test gun pack
+ * ({@code src/test/resources/data/}, on the example's classpath) and turns the mouse wheel.
  */
 public final class RunExample {
     public static void main(String[] args) throws Exception {
@@ -29,6 +39,7 @@ public final class RunExample {
         station(host, ModRegistries.WEAPON_WORKBENCH.get(), new BlockPos(2, 64, 0), StationRecipe.Category.GUN);
         station(host, ModRegistries.AMMO_PRESS.get(), new BlockPos(-2, 64, 0), StationRecipe.Category.AMMO);
         System.out.println("Messages to the player: " + host.player.messages + " " + host.clientPlayer.messages);
+        scope(host);
         host.stopServer();
     }
 
@@ -83,6 +94,33 @@ public final class RunExample {
         System.out.println("  Quick-moved the pad into the inventory: the player holds " + count(host, recipe.result())
                 + " x " + recipe.displayName());
         screen.onClose();
+    }
+
+    /** Aims a scoped gun from the gun packs on the classpath, draws frames, then turns the wheel on the variable scope. */
+    private static void scope(StandInHost host) throws Exception {
+        ItemStack gun = GunItemBuilder.create().setId(ResourceLocation.parse("testpack:rifle")).build(RegistryAccess.EMPTY);
+        if (gun.isEmpty()) {
+            System.out.println("No gun pack with testpack:rifle on the classpath: no scope to show.");
+            return;
+        }
+        host.player.getInventory().setItem(0, gun);
+        host.tick(1);
+        host.clientPlayer.aimingProgress = 1f;
+        for (int i = 0; i < 3; i++) host.frame();
+        List<GameRenderer.Pass> passes = Minecraft.getInstance().gameRenderer.passes;
+        System.out.println("Aiming " + gun.getHoverName().getString() + " with its 4x scope: scope pass FOV "
+                + passes.get(0).fov() + ", main pass FOV " + passes.get(passes.size() - 1).fov()
+                + ", lens region (x, y, w, h) " + Arrays.toString(passes.get(0).viewport()));
+
+        ResourceLocation variable = ResourceLocation.parse("taczexpert:scope_nv_1_5");
+        CompoundTag scope = new CompoundTag();
+        scope.putString("AttachmentId", variable.toString());
+        ((IGun) gun.getItem()).installAttachment(gun, AttachmentType.SCOPE, scope);
+        host.tick(1);
+        host.scroll(1);
+        host.tick(1);
+        System.out.println("One wheel turn on " + variable + ": zoom " + TimelessAPI.getClientAttachmentIndex(variable)
+                .map(i -> i.getZoom()[0]).orElse(null));
     }
 
     private static int count(StandInHost host, ItemStack result) {

@@ -1,10 +1,23 @@
 package net.minecraft.client.renderer;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import com.mojang.blaze3d.platform.GlStateManager;
 import com.mojang.blaze3d.systems.RenderSystem;
+import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexSorting;
+import com.tacz.guns.api.DefaultAssets;
+import com.tacz.guns.api.TimelessAPI;
+import com.tacz.guns.api.item.IGun;
+import com.tacz.guns.api.item.attachment.AttachmentType;
 
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.neoforged.neoforge.client.event.RenderLevelStageEvent;
 import net.neoforged.neoforge.client.event.ViewportEvent;
 import net.neoforged.neoforge.common.NeoForge;
@@ -14,20 +27,21 @@ import org.joml.Matrix4f;
 /**
  * Stand-in (stubs/) for Minecraft's game renderer. A level pass picks the crosshair target,
  * refreshes the light map, asks the FOV and fog events, sets the projection, culls for the
- * camera and ends with the AFTER_LEVEL stage; it draws nothing else.
+ * camera, draws the block entities and the held gun (TACZ's first-person renderer: the scope's
+ * attachment model) and ends with the AFTER_LEVEL stage. Each pass is noted in {@link #passes}.
  */
 public class GameRenderer {
     private static final ShaderInstance POSITION = new ShaderInstance("position");
     private static final ShaderInstance POSITION_COLOR = new ShaderInstance("position_color");
     private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
 
+    /** One level pass as drawn: its FOV, viewport, fog far plane and fog colour. */
+    public record Pass(double fov, int[] viewport, float fogFar, float[] fogColor) {}
+
     private final Minecraft minecraft;
     private final LightTexture lightTexture = new LightTexture();
     private boolean renderHand = true;
-    /** Stand-in bookkeeping: FOV and fog of the last level pass, and how many picks ran. */
-    public double lastFov;
-    public float lastFogFar;
-    public float[] lastFogColor = new float[3];
+    public final List<Pass> passes = new ArrayList<>();
     public int picks;
 
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
@@ -38,7 +52,6 @@ public class GameRenderer {
 
     public LightTexture lightTexture() { return lightTexture; }
     public void setRenderHand(boolean renderHand) { this.renderHand = renderHand; }
-    public boolean rendersHand() { return renderHand; }
 
     public void pick(float partialTick) { picks++; }
 
@@ -51,15 +64,28 @@ public class GameRenderer {
         float partialTick = delta.getGameTimeDeltaPartialTick(true);
         pick(partialTick);
         lightTexture.updateLightTexture(partialTick);
-        var fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(minecraft.options.fov().get(), true));
-        lastFov = fov.getFOV();
-        RenderSystem.setProjectionMatrix(getProjectionMatrix(lastFov), VertexSorting.DISTANCE_TO_ORIGIN);
+        double fov = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFov(minecraft.options.fov().get(), true)).getFOV();
+        RenderSystem.setProjectionMatrix(getProjectionMatrix(fov), VertexSorting.DISTANCE_TO_ORIGIN);
         var player = minecraft.player;
         if (player != null) minecraft.levelRenderer.needsCullingUpdate(player.getXRot(), player.getYRot());
         var fog = NeoForge.EVENT_BUS.post(new ViewportEvent.RenderFog(0f, minecraft.options.getEffectiveRenderDistance() * 16f));
-        lastFogFar = fog.getFarPlaneDistance();
         var color = NeoForge.EVENT_BUS.post(new ViewportEvent.ComputeFogColor(0.6f, 0.7f, 1f));
-        lastFogColor = new float[] {color.getRed(), color.getGreen(), color.getBlue()};
+        passes.add(new Pass(fov, GlStateManager.VIEWPORT.clone(), fog.getFarPlaneDistance(),
+                new float[] {color.getRed(), color.getGreen(), color.getBlue()}));
+        PoseStack pose = new PoseStack();
+        var buffers = minecraft.renderBuffers().bufferSource();
+        if (minecraft.level != null) minecraft.levelRenderer.renderBlockEntities(minecraft.level, pose, buffers, partialTick);
+        if (renderHand && player != null) renderHeldGun(player.getMainHandItem(), pose);
         NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_LEVEL));
+    }
+
+    /** The held gun's scope, attached or built in, drawn through its attachment model. */
+    private void renderHeldGun(ItemStack stack, PoseStack pose) {
+        IGun gun = IGun.getIGunOrNull(stack);
+        if (gun == null) return;
+        ResourceLocation attached = gun.getAttachmentId(stack, AttachmentType.SCOPE);
+        ResourceLocation scope = DefaultAssets.isEmptyAttachmentId(attached) ? gun.getBuiltInAttachmentId(stack, AttachmentType.SCOPE) : attached;
+        TimelessAPI.getClientAttachmentIndex(scope).ifPresent(index -> index.getAttachmentModel().render(ItemStack.EMPTY, stack, pose,
+                ItemDisplayContext.FIRST_PERSON_RIGHT_HAND, RenderType.entityCutoutNoCull(scope), LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY));
     }
 }

@@ -1,5 +1,8 @@
 package net.minecraft.client.renderer;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
@@ -7,9 +10,12 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 public interface MultiBufferSource {
     VertexConsumer getBuffer(RenderType type);
 
+    /** One buffer per render type, kept until the batch ends. */
     class BufferSource implements MultiBufferSource {
-        @Override public VertexConsumer getBuffer(RenderType type) { return new BufferBuilder(); }
+        public final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
 
-        public void endBatch() {}
+        @Override public VertexConsumer getBuffer(RenderType type) { return buffers.computeIfAbsent(type, t -> new BufferBuilder()); }
+
+        public void endBatch() { buffers.clear(); }
     }
 }

@@ -62,6 +62,8 @@ public class Level {
     @Nullable
     public BlockEntity getBlockEntity(BlockPos pos) { return blockEntities.get(pos); }
 
+    public java.util.Collection<BlockEntity> blockEntities() { return blockEntities.values(); }
+
     /** Sends the block entity's update packet to the client copy of the level, when there is one. */
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         BlockEntity be = getBlockEntity(pos);

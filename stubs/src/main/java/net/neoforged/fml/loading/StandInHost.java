@@ -26,6 +26,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tacz.guns.api.TimelessAPI;
 import com.tacz.guns.api.item.attachment.AttachmentType;
+import com.tacz.guns.client.model.BedrockAttachmentModel;
+import com.tacz.guns.client.model.bedrock.BedrockPart;
 import com.tacz.guns.client.resource.index.ClientAttachmentIndex;
 import com.tacz.guns.crafting.GunSmithTableIngredient;
 import com.tacz.guns.crafting.GunSmithTableRecipe;
@@ -39,6 +41,8 @@ import com.tacz.guns.resource.index.CommonGunIndex;
 import com.tacz.guns.resource.pojo.data.gun.BulletData;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.model.geom.ModelPart;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
@@ -73,6 +77,8 @@ import net.neoforged.fml.config.ModConfig;
 import net.neoforged.fml.event.config.ModConfigEvent;
 import net.neoforged.neoforge.client.event.ClientTickEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.InputEvent;
+import net.neoforged.neoforge.client.event.RenderGuiEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.client.event.RegisterShadersEvent;
 import net.neoforged.neoforge.common.ModConfigSpec;
@@ -335,8 +341,15 @@ public final class StandInHost {
                     TimelessAPI.ATTACHMENTS.put(id, new CommonAttachmentIndex(name));
                     float[] zoom = new float[o.has("zoom") ? o.getAsJsonArray("zoom").size() : 0];
                     for (int i = 0; i < zoom.length; i++) zoom[i] = o.getAsJsonArray("zoom").get(i).getAsFloat();
-                    TimelessAPI.CLIENT_ATTACHMENTS.put(id, new ClientAttachmentIndex(o.has("scope") && o.get("scope").getAsBoolean(),
-                            o.has("sight") && o.get("sight").getAsBoolean(), zoom));
+                    boolean scope = o.has("scope") && o.get("scope").getAsBoolean();
+                    // The lens: a box [x, y, z, width, height, depth] in pixels of camera space.
+                    BedrockAttachmentModel model = new BedrockAttachmentModel(scope);
+                    if (o.has("ocular")) {
+                        float[] b = new float[6];
+                        for (int i = 0; i < 6; i++) b[i] = o.getAsJsonArray("ocular").get(i).getAsFloat();
+                        model.addOcular(List.of(new BedrockPart(List.of(new ModelPart.Cube(b[0], b[1], b[2], b[0] + b[3], b[1] + b[4], b[2] + b[5])))), scope);
+                    }
+                    TimelessAPI.CLIENT_ATTACHMENTS.put(id, new ClientAttachmentIndex(scope, o.has("sight") && o.get("sight").getAsBoolean(), zoom, model));
                 }
                 default -> LOGGER.warn("Unknown gun-pack entry {}", e.getKey());
             }
@@ -413,12 +426,29 @@ public final class StandInHost {
         return state.getBlock().use(state, level, pos, player);
     }
 
-    /** Game ticks: the server level (block entity tickers), the open screen, the client tick event, the config watcher. */
+    /** One client frame: the level passes (see GameRenderer.passes), then the HUD; what the HUD drew. */
+    public GuiGraphics frame() {
+        Minecraft mc = Minecraft.getInstance();
+        mc.gameRenderer.passes.clear();
+        mc.renderBuffers().bufferSource().endBatch();
+        mc.gameRenderer.renderLevel(mc.getTimer());
+        GuiGraphics hud = new GuiGraphics(mc.getWindow().getGuiScaledWidth(), mc.getWindow().getGuiScaledHeight());
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(hud));
+        return hud;
+    }
+
+    /** A turn of the mouse wheel; whether a listener took it. */
+    public boolean scroll(double delta) {
+        return NeoForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta)).isCanceled();
+    }
+
+    /** Game ticks: the server and client levels (block entity tickers, game time), the open screen, the client tick event, the config watcher. */
     public void tick(int ticks) throws Exception {
         for (int i = 0; i < ticks; i++) {
             level.tick();
             syncInventory();
             Minecraft mc = Minecraft.getInstance();
+            mc.level.tick();
             if (mc.screen != null) mc.screen.tick();
             NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
             Path file = gameDir.resolve("serverconfig").resolve(container.getModId() + "-server.toml");
