@@ -69,8 +69,12 @@ class ScopeTest {
     }
 
     @Test
-    void oversizedLensFallsBackToTheWholeTarget() throws Exception {
+    void oversizedOrUnmeasuredLensFallsBackToTheWholeTarget() throws Exception {
         List<GameRenderer.Pass> passes = frames(aim("testpack:scope_wide"), 3);
+        assertEquals(2, passes.size());
+        assertArrayEquals(new int[] {0, 0, 1920, 1080}, passes.get(0).viewport());
+        // A scope model without ocular geometry reports no lens bounds.
+        passes = frames(aim("testpack:scope_plain"), 3);
         assertEquals(2, passes.size());
         assertArrayEquals(new int[] {0, 0, 1920, 1080}, passes.get(0).viewport());
     }

@@ -97,7 +97,7 @@ class RecipeCallsTest {
         List<StationRecipe> loaded = StationRecipeFolder.loadAll(true);
         assertEquals(List.of("galtefen:folder/gun/testpack/rifle", "galtefen:folder/gun/testpack/shotgun"),
                 ids(loaded.stream().filter(r -> r.category() == StationRecipe.Category.GUN).toList()).stream().sorted().toList());
-        assertEquals(10, loaded.size());
+        assertEquals(11, loaded.size());
         assertTrue(Files.exists(dir.resolve("config/galtefen/station_recipes/ammo/testpack_round.json")));
         assertEquals(List.of(8, 4, 2, 2), loaded.get(0).materials().stream().map(StationRecipe.Material::count).toList());
     }
