@@ -168,7 +168,8 @@ public final class StandInHost {
             if (sub == null || !sub.modid().equals(modId) || !Arrays.asList(sub.value()).contains(FMLEnvironment.dist)) continue;
             (sub.bus() == EventBusSubscriber.Bus.MOD ? modBus : NeoForge.EVENT_BUS).register(c);
         }
-        Object neoForgeRegistries = NeoForgeRegistries.CONDITION_SERIALIZERS;
+        // NeoForge's own registries exist before the registration events.
+        Object conditionCodecs = NeoForgeRegistries.CONDITION_SERIALIZERS;
         for (var key : List.of(Registries.BLOCK, Registries.ITEM, Registries.BLOCK_ENTITY_TYPE, Registries.MENU,
                 Registries.CREATIVE_MODE_TAB, NeoForgeRegistries.Keys.CONDITION_CODECS)) {
             modBus.post(new RegisterEvent(key));

@@ -15,7 +15,16 @@ import org.joml.Vector4f;
  */
 public final class ModelPart {
     /** A box: min corner and max corner in pixels. */
-    public record Cube(float x0, float y0, float z0, float x1, float y1, float z1) {}
+    public record Cube(float x0, float y0, float z0, float x1, float y1, float z1) {
+        /** Sends the eight corners, in blocks and moved by {@code pose}, to the consumer. */
+        public void emitCorners(Matrix4f pose, VertexConsumer consumer) {
+            for (int i = 0; i < 8; i++) {
+                Vector4f v = pose.transform(new Vector4f(((i & 1) == 0 ? x0 : x1) / 16f,
+                        ((i & 2) == 0 ? y0 : y1) / 16f, ((i & 4) == 0 ? z0 : z1) / 16f, 1f));
+                consumer.addVertex(v.x, v.y, v.z);
+            }
+        }
+    }
 
     private final List<Cube> cubes;
     private final Map<String, ModelPart> children;
@@ -51,14 +60,7 @@ public final class ModelPart {
         if (!visible) return;
         pose.pushPose();
         translateAndRotate(pose);
-        Matrix4f m = pose.last().pose();
-        for (Cube c : cubes) {
-            for (int i = 0; i < 8; i++) {
-                Vector4f v = m.transform(new Vector4f(((i & 1) == 0 ? c.x0 : c.x1) / 16f,
-                        ((i & 2) == 0 ? c.y0 : c.y1) / 16f, ((i & 4) == 0 ? c.z0 : c.z1) / 16f, 1f));
-                consumer.addVertex(v.x, v.y, v.z);
-            }
-        }
+        for (Cube c : cubes) c.emitCorners(pose.last().pose(), consumer);
         for (ModelPart child : children.values()) child.render(pose, consumer, light, overlay, color);
         pose.popPose();
     }

@@ -22,10 +22,10 @@ public class ShapelessRecipe implements Recipe<CraftingInput> {
         List<Ingredient> left = new ArrayList<>(ingredients);
         for (ItemStack stack : input.items()) {
             if (stack.isEmpty()) continue;
-            if (!left.removeIf(new java.util.function.Predicate<>() {
-                boolean done;
-                @Override public boolean test(Ingredient i) { return !done && (done = i.test(stack)); }
-            })) return false;
+            int i = 0;
+            while (i < left.size() && !left.get(i).test(stack)) i++;
+            if (i == left.size()) return false;
+            left.remove(i);
         }
         return left.isEmpty();
     }
