@@ -17,7 +17,6 @@ public class CompoundTag implements Tag {
     public void putInt(String key, int v) { put(key, new PrimitiveTag(v, "")); }
     public void putLong(String key, long v) { put(key, new PrimitiveTag(v, "L")); }
     public void putDouble(String key, double v) { put(key, new PrimitiveTag(v, "d")); }
-    public void putFloat(String key, float v) { put(key, new PrimitiveTag(v, "f")); }
     public void putBoolean(String key, boolean v) { put(key, new PrimitiveTag((byte) (v ? 1 : 0), "b")); }
     public void putUUID(String key, UUID id) {
         putLong(key + "Most", id.getMostSignificantBits());
@@ -30,14 +29,12 @@ public class CompoundTag implements Tag {
     public UUID getUUID(String key) { return new UUID(getLong(key + "Most"), getLong(key + "Least")); }
     public Set<String> getAllKeys() { return tags.keySet(); }
     public boolean isEmpty() { return tags.isEmpty(); }
-    public void remove(String key) { tags.remove(key); }
 
     private Number number(String key) { return tags.get(key) instanceof PrimitiveTag p ? p.number() : 0; }
     public int getInt(String key) { return number(key).intValue(); }
     public long getLong(String key) { return number(key).longValue(); }
     public double getDouble(String key) { return number(key).doubleValue(); }
     public float getFloat(String key) { return number(key).floatValue(); }
-    public boolean getBoolean(String key) { return number(key).intValue() != 0; }
     public String getString(String key) {
         return tags.get(key) instanceof PrimitiveTag p && p.value() instanceof String s ? s : "";
     }

@@ -42,7 +42,6 @@ public class GameRenderer {
     private final LightTexture lightTexture = new LightTexture();
     private boolean renderHand = true;
     public final List<Pass> passes = new ArrayList<>();
-    public int picks;
 
     public GameRenderer(Minecraft minecraft) { this.minecraft = minecraft; }
 
@@ -53,7 +52,7 @@ public class GameRenderer {
     public LightTexture lightTexture() { return lightTexture; }
     public void setRenderHand(boolean renderHand) { this.renderHand = renderHand; }
 
-    public void pick(float partialTick) { picks++; }
+    public void pick(float partialTick) {}
 
     public Matrix4f getProjectionMatrix(double fov) {
         var target = minecraft.getMainRenderTarget();

@@ -7,22 +7,19 @@ import java.util.function.Supplier;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.level.ItemLike;
 
-/** Stand-in (stubs/) for Minecraft's creative tab: a title, an icon and the items its generator lists. */
+/** Stand-in (stubs/) for Minecraft's creative tab: a title and the items its generator lists. */
 public final class CreativeModeTab {
     private final Component title;
-    private final Supplier<ItemStack> icon;
     private final DisplayItemsGenerator generator;
 
     private CreativeModeTab(Builder b) {
         title = b.title;
-        icon = b.icon;
         generator = b.generator;
     }
 
     public static Builder builder() { return new Builder(); }
 
     public Component getDisplayName() { return title; }
-    public ItemStack getIconItem() { return icon.get(); }
 
     /** Runs the generator; the stacks in the order it accepted them. */
     public List<ItemStack> getDisplayItems() {
@@ -46,11 +43,10 @@ public final class CreativeModeTab {
 
     public static final class Builder {
         private Component title = Component.literal("");
-        private Supplier<ItemStack> icon = () -> ItemStack.EMPTY;
         private DisplayItemsGenerator generator = (p, o) -> { };
 
         public Builder title(Component title) { this.title = title; return this; }
-        public Builder icon(Supplier<ItemStack> icon) { this.icon = icon; return this; }
+        public Builder icon(Supplier<ItemStack> icon) { return this; }
         public Builder displayItems(DisplayItemsGenerator generator) { this.generator = generator; return this; }
         public CreativeModeTab build() { return new CreativeModeTab(this); }
     }

@@ -63,7 +63,6 @@ public final class ItemStack {
     public void grow(int n) { setCount(count + n); }
     public void shrink(int n) { grow(-n); }
     public int getMaxStackSize() { return isEmpty() ? 64 : item.getDefaultMaxStackSize(); }
-    public boolean is(Item other) { return getItem() == other; }
 
     public ItemStack copy() {
         if (isEmpty()) return EMPTY;

@@ -76,10 +76,7 @@ public class ItemStackHandler {
             int slot = t.getInt("Slot");
             if (slot >= 0 && slot < stacks.length) stacks[slot] = ItemStack.parseOptional(registries, t);
         }
-        onLoad();
     }
-
-    protected void onLoad() {}
 
     protected void onContentsChanged(int slot) {}
 }

@@ -16,8 +16,6 @@ public class RecipeManager {
 
     public Optional<RecipeHolder<?>> byKey(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
 
-    public java.util.Collection<RecipeHolder<?>> getRecipes() { return byId.values(); }
-
     @SuppressWarnings("unchecked")
     public <T extends Recipe<?>> List<RecipeHolder<T>> getAllRecipesFor(RecipeType<T> type) {
         List<RecipeHolder<T>> out = new ArrayList<>();

@@ -18,7 +18,6 @@ public class BlockEntity {
     private final BlockPos worldPosition;
     private final BlockState blockState;
     @Nullable private Level level;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -31,9 +30,7 @@ public class BlockEntity {
     public BlockState getBlockState() { return blockState; }
     @Nullable public Level getLevel() { return level; }
     public void setLevel(Level level) { this.level = level; }
-    public void setChanged() { changed = true; }
-    /** Whether the entity was marked changed since the last save (stand-in bookkeeping). */
-    public boolean isChanged() { return changed; }
+    public void setChanged() {}
 
     protected void saveAdditional(CompoundTag tag, HolderLookup.Provider registries) {
     }
@@ -44,7 +41,6 @@ public class BlockEntity {
     public final CompoundTag saveWithoutMetadata(HolderLookup.Provider registries) {
         CompoundTag tag = new CompoundTag();
         saveAdditional(tag, registries);
-        changed = false;
         return tag;
     }
 

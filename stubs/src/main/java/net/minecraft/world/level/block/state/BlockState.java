@@ -17,7 +17,6 @@ public final class BlockState {
     }
 
     public Block getBlock() { return block; }
-    public boolean is(Block other) { return block == other; }
     public boolean hasProperty(Property<?> property) { return values.containsKey(property); }
 
     @SuppressWarnings("unchecked")
