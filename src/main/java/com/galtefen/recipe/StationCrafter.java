@@ -20,17 +20,19 @@ public final class StationCrafter {
 
     /**
      * Quantity is clamped before multiplying; count 4 at quantity 3 needs 12. Null or zero-count
-     * materials are skipped, and a recipe without materials is always craftable.
+     * materials are skipped, and a recipe without materials is always craftable. Stacks counted
+     * for one material are reserved, so two materials matching the same item need their sum.
      */
     public static boolean canCraft(Inventory inv, StationRecipe recipe, int quantity) {
         if (inv == null || recipe == null) return false;
         if (recipe.materials() == null || recipe.materials().isEmpty()) return true;
         int q = StationCraftingLogic.clampQty(quantity);
+        int[] reserved = new int[inv.getContainerSize()];
         for (StationRecipe.Material mat : recipe.materials()) {
             if (mat == null || mat.ingredient() == null) continue;
             int need = Math.max(0, mat.count()) * q;
             if (need <= 0) continue;
-            int have = countMatching(inv, mat.ingredient());
+            int have = countMatching(inv, mat.ingredient(), reserved, need);
             if (have < need) {
                 return false;
             }
@@ -75,15 +77,18 @@ public final class StationCrafter {
     }
 
     /**
-     * Counts every slot of the player inventory, armour and offhand included.
+     * Counts every slot of the player inventory, armour and offhand included, less what earlier
+     * materials reserved, and reserves up to need in the order extract takes it.
      */
-    private static int countMatching(Inventory inv, Ingredient ingredient) {
+    private static int countMatching(Inventory inv, Ingredient ingredient, int[] reserved, int need) {
         int n = 0;
         for (int i = 0; i < inv.getContainerSize(); i++) {
             ItemStack s = inv.getItem(i);
             if (s.isEmpty()) continue;
             if (ingredient.test(s)) {
-                n += s.getCount();
+                int free = s.getCount() - reserved[i];
+                reserved[i] += Math.min(Math.max(0, need - n), free);
+                n += free;
             }
         }
         return n;

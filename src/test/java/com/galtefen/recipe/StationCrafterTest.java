@@ -37,5 +37,12 @@ class StationCrafterTest {
         // One unit now needs 2 gunpowder and there is none: nothing is taken.
         assertFalse(StationCrafter.extractOnly(player, recipe, 1));
         assertEquals(2, inv.getItem(0).getCount());
+
+        // Two materials that match the same item need their sum: 2 + 2 gunpowder with 2 held is refused.
+        inv.setItem(7, new ItemStack(Items.GUNPOWDER, 2));
+        StationRecipe twice = new StationRecipe(ResourceLocation.fromNamespaceAndPath("galtefen", "t2"), new ItemStack(Items.REDSTONE),
+                List.of(MwcMaterials.gunpowder(2), new StationRecipe.Material(Ingredient.of(Items.GUNPOWDER), 2)), StationRecipe.Category.AMMO, "T");
+        assertFalse(StationCrafter.extractOnly(player, twice, 1));
+        assertEquals(2, inv.getItem(7).getCount());
     }
 }
