@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -326,10 +327,10 @@ public final class SoftSetRecipeFolder {
     /**
      * Folders are read in SUBS order, and files within a folder in sorted path order. Only .json
      * files are read. A file that fails to parse is logged and skipped without stopping the
-     * others.
+     * others. Recipes are listed by priority, lower first, and in read order within a priority.
      */
     private static List<StationRecipe> readAll(@Nullable HolderLookup.Provider regs) throws Exception {
-        Map<ResourceLocation, StationRecipe> byId = new LinkedHashMap<>();
+        Map<ResourceLocation, Parsed> byId = new LinkedHashMap<>();
         List<StationRecipe> ordered = new ArrayList<>();
 
         for (String sub : SUBS) {
@@ -348,7 +349,7 @@ public final class SoftSetRecipeFolder {
                         if (p != null && p.recipe != null) {
                             // A put on an existing id keeps that id's first position in the map,
                             // so the replacing recipe is listed where the first one was.
-                            byId.put(p.recipe.id(), p.recipe);
+                            byId.put(p.recipe.id(), p);
                             ordered.add(p.recipe);
                         }
                     } catch (Throwable t) {
@@ -359,7 +360,7 @@ public final class SoftSetRecipeFolder {
             }
         }
         // A later file with the same id replaces the earlier one
-        return new ArrayList<>(byId.values());
+        return new ArrayList<>(byId.values().stream().sorted(Comparator.comparingInt(Parsed::priority)).map(Parsed::recipe).toList());
     }
 
     private record Parsed(StationRecipe recipe, int priority) {
