@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Files;
@@ -115,6 +116,11 @@ class StationTest {
         screen.mouseClicked(left + 20, top + 38, 0);
         screen.charTyped('z', 0);
         assertTrue(draw(screen).contains("Results: 0"));
+        // The inventory key's letter (E) typed into the focused search box is entered, not a close.
+        screen.keyPressed(69, 0, 0);
+        screen.charTyped('e', 0);
+        assertSame(screen, Minecraft.getInstance().screen);
+        assertTrue(draw(screen).contains("ze"));
     }
 
     @Test
@@ -123,7 +129,11 @@ class StationTest {
         host.player.getInventory().add(new ItemStack(Items.GUNPOWDER, 7));
         host.tick(1);
         BlockPos pos = new BlockPos(-2, 64, 0);
-        assertInstanceOf(AmmoPressScreen.class, craft(host, ModRegistries.AMMO_PRESS.get(), pos, '2'));
+        Screen screen = craft(host, ModRegistries.AMMO_PRESS.get(), pos, '2');
+        assertInstanceOf(AmmoPressScreen.class, screen);
+        // The inventory key pressed while the Amt box has focus leaves the screen open.
+        screen.keyPressed(69, 0, 0);
+        assertSame(screen, Minecraft.getInstance().screen);
         assertEquals(1, count(host, new ItemStack(Items.GUNPOWDER)));
         AmmoPressBlockEntity be = (AmmoPressBlockEntity) host.level.getBlockEntity(pos);
         AmmoPressBlockEntity client = (AmmoPressBlockEntity) Minecraft.getInstance().level.getBlockEntity(pos);

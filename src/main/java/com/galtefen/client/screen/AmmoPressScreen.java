@@ -441,7 +441,9 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             this.onClose();
             return true;
         }
-        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)) {
+        // The inventory key closes the screen only while neither box has focus, so its letter can be typed.
+        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)
+                && !(quantity != null && quantity.isVisible() && quantity.isFocused()) && !(search != null && search.isFocused())) {
             this.onClose();
             return true;
         }

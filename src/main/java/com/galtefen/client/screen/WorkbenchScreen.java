@@ -450,8 +450,9 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Esc closes the screen
         if (keyCode == GLFW.GLFW_KEY_ESCAPE) { onClose(); return true; }
-        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)) {
-            // Let the inventory bind close us
+        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)
+                && !(quantity != null && quantity.isVisible() && quantity.isFocused()) && !(search != null && search.isFocused())) {
+            // Let the inventory bind close us, unless a box has focus and takes its letter
             onClose();
             return true;
         }
