@@ -192,7 +192,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
                     if (!sample.isEmpty()) g.renderTooltip(font, sample, mouseX, mouseY);
                     return;
                 }
-                if (++c >= 9) break;
+                if (++c >= 7) break;
             }
         }
     }
@@ -302,9 +302,11 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
 
     private void renderPreview(GuiGraphics g, ItemStack stack, int x, int y, int mouseX, int mouseY) {
         if (stack.isEmpty() || minecraft == null) return;
+        boolean pushed = false;
         try {
             PoseStack pose = g.pose();
             pose.pushPose();
+            pushed = true;
             // The z offset of 50 lifts the model above the flat GUI layers drawn before it.
             pose.translate(x, y, 50);
             // Yaw and pitch follow the cursor. At the anchor point the model sits at 35 degrees
@@ -322,8 +324,11 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             // and later GUI layers are drawn.
             buffers.endBatch();
             pose.popPose();
+            pushed = false;
             Lighting.setupFor3DItems();
         } catch (Throwable ignored) {
+            // A throw inside the model pass leaves its pose pushed and flat lighting on; both are undone first.
+            if (pushed) { g.pose().popPose(); Lighting.setupFor3DItems(); }
             // As a fallback, the flat icon is drawn at double size. It covers 32x32 and is centred
             // on the same point.
             g.pose().pushPose();

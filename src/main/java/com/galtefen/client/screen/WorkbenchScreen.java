@@ -179,7 +179,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
                     if (!sample.isEmpty()) g.renderTooltip(font, sample, mouseX, mouseY);
                     return;
                 }
-                if (++c >= 9) break;
+                if (++c >= 7) break;
             }
         }
     }
@@ -314,11 +314,13 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
 
     private void renderPreview(GuiGraphics g, ItemStack stack, int x, int y, int mouseX, int mouseY) {
         if (stack.isEmpty() || minecraft == null) return;
+        boolean pushed = false;
         try {
             // Mouse-driven yaw + pitch around default iso view
             float dx = (mouseX - x) / 40f;
             float dy = (mouseY - y) / 40f;
             g.pose().pushPose();
+            pushed = true;
             // Z of 50 lifts the model in front of the background panels.
             g.pose().translate(x, y, 50);
             PoseStack pose = g.pose();
@@ -335,8 +337,11 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
             // switched back.
             buffers.endBatch();
             g.pose().popPose();
+            pushed = false;
             Lighting.setupFor3DItems();
         } catch (Throwable t) {
+            // A throw inside the model pass leaves its pose pushed and flat lighting on; both are undone first.
+            if (pushed) { g.pose().popPose(); Lighting.setupFor3DItems(); }
             g.pose().pushPose();
             g.pose().translate(x - 16, y - 16, 0);
             g.pose().scale(2f, 2f, 2f);
