@@ -446,12 +446,6 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             this.onClose();
             return true;
         }
-        // The inventory key closes the screen only while neither box has focus, so its letter can be typed.
-        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)
-                && !(quantity != null && quantity.isVisible() && quantity.isFocused()) && !(search != null && search.isFocused())) {
-            this.onClose();
-            return true;
-        }
         if (quantity != null && quantity.isVisible() && quantity.isFocused()) {
             if (quantity.keyPressed(keyCode, scanCode, modifiers)) return true;
             // Digit keys, both top-row and keypad, are consumed while a box has focus. This keeps
@@ -465,6 +459,11 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             if (keyCode >= 48 && keyCode <= 57) return true;
             if (keyCode >= 320 && keyCode <= 329) return true;
             return false;
+        }
+        // The inventory key is checked after the boxes, so a focused box gets its letter instead.
+        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)) {
+            this.onClose();
+            return true;
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }

@@ -455,12 +455,6 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
         // Esc closes the screen
         if (keyCode == GLFW.GLFW_KEY_ESCAPE) { onClose(); return true; }
-        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)
-                && !(quantity != null && quantity.isVisible() && quantity.isFocused()) && !(search != null && search.isFocused())) {
-            // Let the inventory bind close us, unless a box has focus and takes its letter
-            onClose();
-            return true;
-        }
         if (quantity != null && quantity.isVisible() && quantity.isFocused()) {
             // Swallow digit keys so they don't reach the container's key handling
             if (quantity.keyPressed(keyCode, scanCode, modifiers)) return true;
@@ -475,6 +469,11 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
             if ((keyCode >= GLFW.GLFW_KEY_0 && keyCode <= GLFW.GLFW_KEY_9)
                     || (keyCode >= GLFW.GLFW_KEY_KP_0 && keyCode <= GLFW.GLFW_KEY_KP_9)) return true;
             return false;
+        }
+        if (minecraft != null && minecraft.options.keyInventory.matches(keyCode, scanCode)) {
+            // Let the inventory bind close us; after the boxes, so a focused box takes its letter
+            onClose();
+            return true;
         }
         return super.keyPressed(keyCode, scanCode, modifiers);
     }
