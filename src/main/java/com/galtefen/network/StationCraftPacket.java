@@ -34,8 +34,7 @@ public record StationCraftPacket(ResourceLocation recipeId, BlockPos stationPos,
         // are read there.
         ctx.enqueueWork(() -> {
             if (!SyncedConfig.stationsEnabled()) return;
-            Object o = ctx.player();
-            if (!(o instanceof ServerPlayer sp)) return;
+            if (!(ctx.player() instanceof ServerPlayer sp)) return;
             if (sp.level() == null) return;
             // The recipe is resolved server-side; ids unknown to the server are rejected.
             if (msg.recipeId == null || msg.stationPos == null) return;
@@ -92,8 +91,7 @@ public record StationCraftPacket(ResourceLocation recipeId, BlockPos stationPos,
             }
             // tryStart can still refuse after every check above has passed, and that gets its own
             // message.
-            boolean ok = com.galtefen.station.StationCraftingLogic.tryStart(sp, be, msg.recipeId, qty);
-            if (!ok) {
+            if (!com.galtefen.station.StationCraftingLogic.tryStart(sp, be, msg.recipeId, qty)) {
                 sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cCould not start craft"), true);
             }
         });

@@ -331,7 +331,6 @@ public final class SoftSetRecipeFolder {
      */
     private static List<StationRecipe> readAll(@Nullable HolderLookup.Provider regs) throws Exception {
         Map<ResourceLocation, Parsed> byId = new LinkedHashMap<>();
-        List<StationRecipe> ordered = new ArrayList<>();
 
         for (String sub : SUBS) {
             Path dir = root().resolve(sub);
@@ -350,7 +349,6 @@ public final class SoftSetRecipeFolder {
                             // A put on an existing id keeps that id's first position in the map,
                             // so the replacing recipe is listed where the first one was.
                             byId.put(p.recipe.id(), p);
-                            ordered.add(p.recipe);
                         }
                     } catch (Throwable t) {
                         GalteFenMod.LOGGER.warn("[TACZ-MWC] Bad recipe JSON {}: {}",

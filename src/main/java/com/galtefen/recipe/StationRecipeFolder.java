@@ -34,7 +34,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
-import net.minecraft.world.level.ItemLike;
 import net.neoforged.fml.loading.FMLPaths;
 
 /**
@@ -107,16 +106,13 @@ public final class StationRecipeFolder {
     private static void generateMissingDefaults() {
         try {
             for (var entry : TimelessAPI.getAllCommonGunIndex()) {
-                ResourceLocation gunId = entry.getKey();
-                writeDefaultIfAbsent("guns", gunId, "gun", defaultGunMaterials());
+                writeDefaultIfAbsent("guns", entry.getKey(), "gun", defaultGunMaterials());
             }
             for (var entry : TimelessAPI.getAllCommonAmmoIndex()) {
-                ResourceLocation ammoId = entry.getKey();
-                writeDefaultIfAbsent("ammo", ammoId, "ammo", defaultAmmoMaterials());
+                writeDefaultIfAbsent("ammo", entry.getKey(), "ammo", defaultAmmoMaterials());
             }
             for (var entry : TimelessAPI.getAllCommonAttachmentIndex()) {
-                ResourceLocation attId = entry.getKey();
-                writeDefaultIfAbsent("attachments", attId, "attachment", defaultAttMaterials());
+                writeDefaultIfAbsent("attachments", entry.getKey(), "attachment", defaultAttMaterials());
             }
         } catch (Throwable t) {
             GalteFenMod.LOGGER.debug("[TACZ-MWC] generateMissingDefaults: {}", t.toString());
@@ -296,7 +292,7 @@ public final class StationRecipeFolder {
             // Unregistered ids come back as air, so such a material is dropped instead of
             // requiring air.
             if (item == null || item == Items.AIR) return null;
-            return new StationRecipe.Material(Ingredient.of(new ItemLike[]{item}), count);
+            return new StationRecipe.Material(Ingredient.of(item), count);
         }
         return null;
     }

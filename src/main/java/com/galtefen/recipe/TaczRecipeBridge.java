@@ -354,9 +354,8 @@ public final class TaczRecipeBridge {
         if (rk != null) itemPath = rk.getPath().toLowerCase(Locale.ROOT);
         // Magazines: steel + plastic + plate.
         if (path.contains("magazine") || itemPath.equals("magazine")) {
-            int steel = Math.max(1, total);
             return List.of(
-                    MwcMaterials.steel(steel),
+                    MwcMaterials.steel(Math.max(1, total)),
                     MwcMaterials.plastic(Math.max(1, total / 2)),
                     MwcMaterials.plate(1));
         }

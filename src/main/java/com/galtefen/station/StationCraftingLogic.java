@@ -221,8 +221,7 @@ public final class StationCraftingLogic {
                 if (sim[i].isEmpty()) {
                     int max = Math.max(1, remaining.getMaxStackSize());
                     int move = Math.min(max, remaining.getCount());
-                    ItemStack placed = remaining.split(move);
-                    sim[i] = placed; // simulated slot now holds `move` items
+                    sim[i] = remaining.split(move); // simulated slot now holds `move` items
                 }
             }
             // After one pass fills every slot it can, the next pass moves nothing. That means the
@@ -271,7 +270,7 @@ public final class StationCraftingLogic {
         default double getProgress() {
             // Idle gives 0. For example, timer 50 over duration 200 gives 0.25, capped at 1.0.
             if (!isCrafting() || getCraftDuration() <= 0) return 0.0;
-            return Math.min(1.0, (double) getCraftTimer() / (double) getCraftDuration());
+            return Math.min(1.0, (double) getCraftTimer() / getCraftDuration());
         }
     }
 

@@ -19,7 +19,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
@@ -50,7 +49,7 @@ public class WorkbenchBlockEntity extends BlockEntity implements MenuProvider, S
     };
 
     public WorkbenchBlockEntity(BlockPos pos, BlockState state) {
-        super((BlockEntityType) ModRegistries.WORKBENCH_BE.get(), pos, state);
+        super(ModRegistries.WORKBENCH_BE.get(), pos, state);
     }
 
     /**

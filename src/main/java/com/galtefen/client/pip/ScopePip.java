@@ -32,7 +32,6 @@ import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.client.renderer.texture.AbstractTexture;
 import net.minecraft.core.BlockPos;
@@ -558,8 +557,7 @@ public final class ScopePip {
 
     /** Makes the light texture update again on its next use. */
     private static void relight(GameRenderer renderer) {
-        LightTexture lightTexture = renderer.lightTexture();
-        if (lightTexture instanceof LightTextureAccessor acc) {
+        if (renderer.lightTexture() instanceof LightTextureAccessor acc) {
             acc.galtefen$setUpdateLightTexture(true);
         }
     }

@@ -176,7 +176,7 @@ public class AmmoPressRenderer implements BlockEntityRenderer<AmmoPressBlockEnti
         if (powdering && active) {
             // Pulses 12 times per turn. (1 - cos)^5 spans 0 to 32, so it stays near 0 most of the
             // time and peaks sharply.
-            float puff = (float) Math.abs(Math.pow(1.0 - Math.cos((float) angle * 12.0 + 1.7), 5.0));
+            float puff = (float) Math.abs(Math.pow(1.0 - Math.cos(angle * 12.0 + 1.7), 5.0));
 
             VertexConsumer pvc = buffers.getBuffer(RenderType.entityCutoutNoCull(POWDER_TEX));
             pose.pushPose();

@@ -146,8 +146,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
     private void refresh() {
         visible.clear();
         if (minecraft == null || minecraft.level == null) return;
-        var list = TaczRecipeBridge.filter(minecraft.level, category);
-        for (StationRecipe r : list) {
+        for (StationRecipe r : TaczRecipeBridge.filter(minecraft.level, category)) {
             if (filter.isEmpty() || r.displayName().toLowerCase(Locale.ROOT).contains(filter) || r.id().getPath().contains(filter)) {
                 visible.add(r);
             }

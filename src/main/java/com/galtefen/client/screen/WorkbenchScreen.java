@@ -215,12 +215,11 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         g.drawString(font, "Results: " + visible.size(), leftPos + 12, topPos + 191, 0xFFFFFF, false);
 
         // ===== Scrollbar =====
-        int visibleRows = GRID_ROWS;
         // Thumb height is the 138 px track scaled by the visible fraction, never below 12. With 84
         // recipes: 138 * 42/84 = 69 px; with 42 or fewer the thumb fills the track.
-        int barH = Math.max(12, (int) (138.0 * Math.min(1.0, (GRID_COLS * visibleRows) / (double) Math.max(1, visible.size()))));
+        int barH = Math.max(12, (int) (138.0 * Math.min(1.0, (GRID_COLS * GRID_ROWS) / (double) Math.max(1, visible.size()))));
         double scrollProg = 0;
-        int visibleCells = GRID_COLS * visibleRows;
+        int visibleCells = GRID_COLS * GRID_ROWS;
         // Same cell-based bound as refreshList: rows rounded up times 7, minus the 42 visible
         // cells. scrollProg then runs from 0 at the top to 1 at the last row.
         int maxCellScroll = Math.max(0, (visible.size() + GRID_COLS - 1) / GRID_COLS * GRID_COLS - visibleCells);
@@ -286,7 +285,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
             }
 
             // CRAFT button
-            WorkbenchBlockEntity be = ((WorkbenchMenu) menu).getBlockEntity();
+            WorkbenchBlockEntity be = menu.getBlockEntity();
             boolean busy = be != null && be.isCrafting();
             boolean can = !busy
                     && minecraft != null && minecraft.player != null
@@ -299,7 +298,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         }
 
         // ===== Progress bar =====
-        WorkbenchBlockEntity progBe = ((WorkbenchMenu) menu).getBlockEntity();
+        WorkbenchBlockEntity progBe = menu.getBlockEntity();
         if (progBe != null && progBe.isCrafting()) {
             double p = progBe.getProgress();
             // The fill width is proportional to progress; at 0.5 it is 40 of 81 px.
@@ -398,7 +397,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         // CRAFT (one click sends the whole requested quantity)
         if (selected >= 0 && selected < visible.size() && hit(mouseX, mouseY, leftPos + CRAFT_X, topPos + CRAFT_Y, CRAFT_W, CRAFT_H)) {
             StationRecipe r = visible.get(selected);
-            WorkbenchBlockEntity be = ((WorkbenchMenu) menu).getBlockEntity();
+            WorkbenchBlockEntity be = menu.getBlockEntity();
             click();
             // Checks run in this order: missing station, station busy, missing materials. Each one
             // shows its own action-bar message and still consumes the click.
