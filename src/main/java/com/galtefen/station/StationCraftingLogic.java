@@ -17,6 +17,7 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.items.ItemStackHandler;
 
@@ -179,9 +180,9 @@ public final class StationCraftingLogic {
     private static void sync(BlockEntity be) {
         be.setChanged();
         Level level = be.getLevel();
-        // The update flag 3 both notifies neighbors and sends the block entity update to clients.
+        // UPDATE_ALL both notifies neighbors and sends the block entity update to clients.
         if (level instanceof ServerLevel sl) {
-            sl.sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), 3);
+            sl.sendBlockUpdated(be.getBlockPos(), be.getBlockState(), be.getBlockState(), Block.UPDATE_ALL);
         }
     }
 

@@ -18,6 +18,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.neoforged.neoforge.items.ItemStackHandler;
@@ -32,7 +33,7 @@ public class WorkbenchBlockEntity extends BlockEntity implements MenuProvider, S
 
     private final StationCraftingLogic.CraftState craft = new StationCraftingLogic.CraftState();
 
-    private final ItemStackHandler output = new ItemStackHandler(9) {
+    private final ItemStackHandler output = new ItemStackHandler(StationCraftingLogic.OUTPUT_SLOTS) {
         @Override
         protected void onContentsChanged(int slot) {
             // Persist and push the new output contents to clients
@@ -41,9 +42,9 @@ public class WorkbenchBlockEntity extends BlockEntity implements MenuProvider, S
             // Only the server copy pushes updates. The client copy receives them through
             // onDataPacket.
             if (level != null && !level.isClientSide) {
-                // Flag 3 notifies neighbours and clients, so the server sends getUpdatePacket's
+                // UPDATE_ALL notifies neighbours and clients, so the server sends getUpdatePacket's
                 // data to players tracking this block.
-                level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), 3);
+                level.sendBlockUpdated(getBlockPos(), getBlockState(), getBlockState(), Block.UPDATE_ALL);
             }
         }
     };

@@ -6,6 +6,7 @@ import com.mojang.math.Axis;
 import com.galtefen.recipe.StationRecipe;
 import com.galtefen.recipe.TaczRecipeBridge;
 import com.galtefen.station.AmmoPressMenu;
+import com.galtefen.station.StationCraftingLogic;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,6 +24,7 @@ import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
+import org.lwjgl.glfw.GLFW;
 
 public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
     private static final ResourceLocation ICON_AMMO = ResourceLocation.fromNamespaceAndPath("galtefen", "textures/gui/icon_ammo.png");
@@ -224,7 +226,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
         // px thumb, the offset is 34 px.
         double prog = maxScroll > 0 ? (double) scrollIndex / maxScroll : 0.0;
         int barOff = (int) ((138 - barH) * prog);
-        g.blit(GUI_TEX, leftPos + 176, topPos + 52 + barOff, 412, 54, 6, barH, TEX_W, TEX_H);
+        g.blit(GUI_TEX, leftPos + 176, topPos + GRID_Y + barOff, 412, 54, 6, barH, TEX_W, TEX_H);
         for (int y = 0; y < GRID_ROWS; y++) {
             for (int x = 0; x < GRID_COLS; x++) {
                 int idx = scrollIndex + y * GRID_COLS + x;
@@ -367,10 +369,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             for (int col = 0; col < GRID_COLS; col++) {
                 int idx = scrollIndex + row * GRID_COLS + col;
                 if (idx >= visible.size()) continue;
-                // The offsets 12 and 52 are the same as GRID_X and GRID_Y in the render paths. All
-                // of these must change together.
-                int px = leftPos + 12 + col * CELL;
-                int py = topPos + 52 + row * CELL;
+                int px = leftPos + GRID_X + col * CELL;
+                int py = topPos + GRID_Y + row * CELL;
                 if (mouseX >= px && mouseX < px + SLOT && mouseY >= py && mouseY < py + SLOT) {
                     selected = idx;
                     if (quantity != null && (quantity.getValue() == null || quantity.getValue().isEmpty())) quantity.setValue("1");
@@ -440,8 +440,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
 
     @Override
     public boolean keyPressed(int keyCode, int scanCode, int modifiers) {
-        // 256 is the Escape key code.
-        if (keyCode == 256) {
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             this.onClose();
             return true;
         }
@@ -449,14 +448,14 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             if (quantity.keyPressed(keyCode, scanCode, modifiers)) return true;
             // Digit keys, both top-row and keypad, are consumed while a box has focus. This keeps
             // them from reaching the container's number-key slot handling.
-            if (keyCode >= 48 && keyCode <= 57) return true;
-            if (keyCode >= 320 && keyCode <= 329) return true;
+            if (keyCode >= GLFW.GLFW_KEY_0 && keyCode <= GLFW.GLFW_KEY_9) return true;
+            if (keyCode >= GLFW.GLFW_KEY_KP_0 && keyCode <= GLFW.GLFW_KEY_KP_9) return true;
             return false;
         }
         if (search != null && search.isFocused()) {
             if (search.keyPressed(keyCode, scanCode, modifiers)) return true;
-            if (keyCode >= 48 && keyCode <= 57) return true;
-            if (keyCode >= 320 && keyCode <= 329) return true;
+            if (keyCode >= GLFW.GLFW_KEY_0 && keyCode <= GLFW.GLFW_KEY_9) return true;
+            if (keyCode >= GLFW.GLFW_KEY_KP_0 && keyCode <= GLFW.GLFW_KEY_KP_9) return true;
             return false;
         }
         // The inventory key is checked after the boxes, so a focused box gets its letter instead.
@@ -500,11 +499,11 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
         return n;
     }
 
-    // Left/right clicks on a filled slot with index below 9 are turned into quick moves.
+    // Left/right clicks on a filled output-pad slot are turned into quick moves.
     @Override
     protected void slotClicked(net.minecraft.world.inventory.Slot slot, int slotId, int button,
                                net.minecraft.world.inventory.ClickType type) {
-        if (slot != null && slot.index < 9 && slot.hasItem()
+        if (slot != null && slot.index < StationCraftingLogic.OUTPUT_SLOTS && slot.hasItem()
                 && (button == 0 || button == 1)) {
             super.slotClicked(slot, slotId, button,
                     net.minecraft.world.inventory.ClickType.QUICK_MOVE);
@@ -520,8 +519,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
         try {
             int v = Integer.parseInt(s);
             // The quantity is always between 1 and 64. Empty or unparsable text counts as 1.
-            if (v < 1) return 1;
-            if (v > 64) return 64;
+            if (v < StationCraftingLogic.MIN_QTY) return StationCraftingLogic.MIN_QTY;
+            if (v > StationCraftingLogic.MAX_QTY) return StationCraftingLogic.MAX_QTY;
             return v;
         } catch (NumberFormatException e) {
             return 1;

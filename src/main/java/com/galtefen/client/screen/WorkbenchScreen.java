@@ -8,6 +8,7 @@ import com.galtefen.network.StationCraftPacket;
 import com.galtefen.recipe.StationCrafter;
 import com.galtefen.recipe.StationRecipe;
 import com.galtefen.recipe.TaczRecipeBridge;
+import com.galtefen.station.StationCraftingLogic;
 import com.galtefen.station.WorkbenchBlockEntity;
 import com.galtefen.station.WorkbenchMenu;
 
@@ -18,6 +19,7 @@ import java.util.Locale;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.client.resources.sounds.SimpleSoundInstance;
@@ -330,7 +332,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
             pose.scale(28f, -28f, 28f);
             Lighting.setupForFlatItems();
             MultiBufferSource.BufferSource buffers = minecraft.renderBuffers().bufferSource();
-            minecraft.getItemRenderer().renderStatic(stack, ItemDisplayContext.FIXED, 15728880, OverlayTexture.NO_OVERLAY,
+            minecraft.getItemRenderer().renderStatic(stack, ItemDisplayContext.FIXED, LightTexture.FULL_BRIGHT, OverlayTexture.NO_OVERLAY,
                     pose, buffers, minecraft.level, 0);
             // Flushes the buffered model now, before the pose is popped and the lighting is
             // switched back.
@@ -518,8 +520,8 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
 
     @Override
     protected void slotClicked(Slot slot, int slotId, int button, ClickType type) {
-        // Left/right clicks on filled slots with index below 9 act as quick-move
-        if (slot != null && slot.index < 9 && slot.hasItem() && (button == 0 || button == 1)) {
+        // Left/right clicks on filled output-pad slots act as quick-move
+        if (slot != null && slot.index < StationCraftingLogic.OUTPUT_SLOTS && slot.hasItem() && (button == 0 || button == 1)) {
             super.slotClicked(slot, slotId, button, ClickType.QUICK_MOVE);
             return;
         }
@@ -536,8 +538,8 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         if (s.isEmpty()) return 1;
         try {
             int v = Integer.parseInt(s);
-            if (v < 1) return 1;
-            if (v > 64) return 64;
+            if (v < StationCraftingLogic.MIN_QTY) return StationCraftingLogic.MIN_QTY;
+            if (v > StationCraftingLogic.MAX_QTY) return StationCraftingLogic.MAX_QTY;
             return v;
         } catch (NumberFormatException ignored) {
             return 1;

@@ -23,6 +23,9 @@ import net.minecraft.world.phys.BlockHitResult;
 
 /** Stand-in (stubs/) for Minecraft's block: its state definition, placement, use and render shape. */
 public class Block extends BlockBehaviour implements ItemLike {
+    /** sendBlockUpdated flags: notify the neighbours and send the change to clients. */
+    public static final int UPDATE_ALL = 3;
+
     protected final StateDefinition<Block, BlockState> stateDefinition;
     private BlockState defaultState;
 
