@@ -11,6 +11,8 @@ import com.galtefen.registry.ModRegistries;
 import com.galtefen.station.AmmoPressMenu;
 import com.galtefen.station.WorkbenchMenu;
 
+import net.minecraft.network.chat.Component;
+import net.minecraft.world.entity.player.Inventory;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -31,9 +33,9 @@ public final class ClientStationSetup {
         // WORKBENCH_MENU and AMMO_PRESS_MENU must be declared with WorkbenchMenu and AmmoPressMenu
         // respectively.
         event.register(ModRegistries.WORKBENCH_MENU.get(),
-                (WorkbenchMenu menu, net.minecraft.world.entity.player.Inventory inv, net.minecraft.network.chat.Component title) -> new WorkbenchScreen(menu, inv, title));
+                (WorkbenchMenu menu, Inventory inv, Component title) -> new WorkbenchScreen(menu, inv, title));
         event.register(ModRegistries.AMMO_PRESS_MENU.get(),
-                (AmmoPressMenu menu, net.minecraft.world.entity.player.Inventory inv, net.minecraft.network.chat.Component title) -> new AmmoPressScreen(menu, inv, title));
+                (AmmoPressMenu menu, Inventory inv, Component title) -> new AmmoPressScreen(menu, inv, title));
     }
 
     @SubscribeEvent

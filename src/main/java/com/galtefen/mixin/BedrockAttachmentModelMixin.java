@@ -101,7 +101,7 @@ public abstract class BedrockAttachmentModelMixin {
         galtefen$lensBounds(pose, ctx, light, overlay, refs, k);
         // Trimmed to k entries. The array may be empty here, unlike in renderDivisionOnly, which
         // returns first.
-        ScopePip.drawLens(java.util.Arrays.copyOf(refs, k));
+        ScopePip.drawLens(Arrays.copyOf(refs, k));
     }
 
     /**
@@ -171,17 +171,17 @@ public abstract class BedrockAttachmentModelMixin {
             }
             // Combined as projection × modelView × pose, so a point passes through the pose
             // transform first.
-            org.joml.Matrix4f m = new org.joml.Matrix4f(RenderSystem.getProjectionMatrix());
+            Matrix4f m = new Matrix4f(RenderSystem.getProjectionMatrix());
             m.mul(RenderSystem.getModelViewMatrix());
             m.mul(pose.last().pose());
-            var c = m.transform(new org.joml.Vector4f(cx, cy, -90.0f, 1.0f));
-            var e = m.transform(new org.joml.Vector4f(cx + rad, cy, -90.0f, 1.0f));
+            var c = m.transform(new Vector4f(cx, cy, -90.0f, 1.0f));
+            var e = m.transform(new Vector4f(cx + rad, cy, -90.0f, 1.0f));
             // A non-positive w means the point is not in front of the camera, and dividing by it
             // would give meaningless coordinates.
             if (c.w <= 0 || e.w <= 0) return;
             // Dividing by w gives normalized device coordinates; the edge point minus the center
             // gives the projected radius.
-            com.galtefen.client.pip.AiScope.captureLens(
+            AiScope.captureLens(
                     c.x / c.w, c.y / c.w, e.x / e.w, e.y / e.w);
         } catch (Throwable ignored) {
         }
@@ -206,6 +206,6 @@ public abstract class BedrockAttachmentModelMixin {
         // There is nothing to draw without a non-scope ocular, so drawLens is skipped.
         if (k == 0) return;
         galtefen$lensBounds(pose, ctx, light, overlay, refs, k);
-        ScopePip.drawLens(java.util.Arrays.copyOf(refs, k));
+        ScopePip.drawLens(Arrays.copyOf(refs, k));
     }
 }

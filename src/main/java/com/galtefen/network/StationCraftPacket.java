@@ -1,14 +1,22 @@
 package com.galtefen.network;
 
 import com.galtefen.config.SyncedConfig;
+import com.galtefen.recipe.StationCrafter;
+import com.galtefen.recipe.StationRecipe;
+import com.galtefen.recipe.TaczRecipeBridge;
+import com.galtefen.station.AmmoPressBlockEntity;
 import com.galtefen.station.StationCraftingLogic;
+import com.galtefen.station.WorkbenchBlockEntity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.network.chat.Component;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
 /**
@@ -41,58 +49,57 @@ public record StationCraftPacket(ResourceLocation recipeId, BlockPos stationPos,
             // 64 is the squared distance, so the limit is 8 blocks from the centre of the station
             // block.
             if (sp.distanceToSqr(msg.stationPos.getX() + 0.5, msg.stationPos.getY() + 0.5, msg.stationPos.getZ() + 0.5) > 64) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cToo far from station"), true);
+                sp.displayClientMessage(Component.literal("§cToo far from station"), true);
                 return;
             }
             // The quantity comes from the client, so it is clamped before any count or material
             // check uses it.
             int qty = StationCraftingLogic.clampQty(msg.quantity);
-            net.minecraft.world.level.block.entity.BlockEntity be = sp.level().getBlockEntity(msg.stationPos);
-            if (!(be instanceof com.galtefen.station.WorkbenchBlockEntity)
-                    && !(be instanceof com.galtefen.station.AmmoPressBlockEntity)) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cStation not found"), true);
+            BlockEntity be = sp.level().getBlockEntity(msg.stationPos);
+            if (!(be instanceof WorkbenchBlockEntity)
+                    && !(be instanceof AmmoPressBlockEntity)) {
+                sp.displayClientMessage(Component.literal("§cStation not found"), true);
                 return;
             }
             // The block entity must also implement CraftingStation, since isCrafting, getOutput
             // and tryStart are called through it.
             if (!(be instanceof StationCraftingLogic.CraftingStation station)) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cInvalid station"), true);
+                sp.displayClientMessage(Component.literal("§cInvalid station"), true);
                 return;
             }
             // Each station runs one craft at a time, and a second request is refused rather than
             // queued.
             if (station.isCrafting()) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§eAlready crafting..."), true);
+                sp.displayClientMessage(Component.literal("§eAlready crafting..."), true);
                 return;
             }
-            com.galtefen.recipe.StationRecipe recipe =
-                    com.galtefen.recipe.TaczRecipeBridge.find(sp.level(), msg.recipeId);
+            StationRecipe recipe = TaczRecipeBridge.find(sp.level(), msg.recipeId);
             if (recipe == null) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cUnknown recipe"), true);
+                sp.displayClientMessage(Component.literal("§cUnknown recipe"), true);
                 return;
             }
             if (recipe.result() == null || recipe.result().isEmpty()) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cInvalid recipe result"), true);
+                sp.displayClientMessage(Component.literal("§cInvalid recipe result"), true);
                 return;
             }
-            if (!com.galtefen.recipe.StationCrafter.canCraft(sp.getInventory(), recipe, qty)) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cMissing materials"), true);
+            if (!StationCrafter.canCraft(sp.getInventory(), recipe, qty)) {
+                sp.displayClientMessage(Component.literal("§cMissing materials"), true);
                 return;
             }
             // Ensure the output slots can accept the full result.
-            net.minecraft.world.item.ItemStack check = recipe.result().copy();
+            ItemStack check = recipe.result().copy();
             // A result count of 0 is treated as 1. For example, a result of 16 with qty 4 checks
             // 64 items against the output slots.
             int per = Math.max(1, recipe.result().getCount());
             check.setCount(per * qty);
-            if (!com.galtefen.station.StationCraftingLogic.canAcceptOutput(station.getOutput(), check)) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cOutput full — clear the Output slots"), true);
+            if (!StationCraftingLogic.canAcceptOutput(station.getOutput(), check)) {
+                sp.displayClientMessage(Component.literal("§cOutput full — clear the Output slots"), true);
                 return;
             }
             // tryStart can still refuse after every check above has passed, and that gets its own
             // message.
-            if (!com.galtefen.station.StationCraftingLogic.tryStart(sp, be, msg.recipeId, qty)) {
-                sp.displayClientMessage(net.minecraft.network.chat.Component.literal("§cCould not start craft"), true);
+            if (!StationCraftingLogic.tryStart(sp, be, msg.recipeId, qty)) {
+                sp.displayClientMessage(Component.literal("§cCould not start craft"), true);
             }
         });
     }

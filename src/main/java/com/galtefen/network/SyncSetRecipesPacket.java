@@ -1,5 +1,6 @@
 package com.galtefen.network;
 
+import com.galtefen.GalteFenMod;
 import com.galtefen.recipe.SoftSetRecipeFolder;
 import com.galtefen.recipe.StationRecipe;
 
@@ -14,6 +15,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.Ingredient;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 
@@ -50,7 +52,7 @@ public record SyncSetRecipesPacket(List<Entry> entries) implements CustomPacketP
                 // An ingredient that resolves to no stacks cannot be named as an item, so that
                 // material is dropped.
                 if (stacks.length == 0) continue;
-                ResourceLocation k = net.minecraft.core.registries.BuiltInRegistries.ITEM.getKey(stacks[0].getItem());
+                ResourceLocation k = BuiltInRegistries.ITEM.getKey(stacks[0].getItem());
                 if (k == null) continue;
                 mats.add(new Mat(false, k, m.count()));
             }
@@ -124,7 +126,7 @@ public record SyncSetRecipesPacket(List<Entry> entries) implements CustomPacketP
                         var mi = BuiltInRegistries.ITEM.get(m.key);
                         // The item registry returns AIR for an id it does not know, so a material
                         // the client lacks is dropped.
-                        if (mi == null || mi == net.minecraft.world.item.Items.AIR) continue;
+                        if (mi == null || mi == Items.AIR) continue;
                         ing = Ingredient.of(mi);
                     }
                     mats.add(new StationRecipe.Material(ing, m.count));
@@ -137,7 +139,7 @@ public record SyncSetRecipesPacket(List<Entry> entries) implements CustomPacketP
             // This replaces the whole client cache, so recipes missing from this packet disappear
             // from the UI.
             SoftSetRecipeFolder.setClientCache(recipes);
-            com.galtefen.GalteFenMod.LOGGER.info("[TACZ-MWC] Client received {} set-recipes", recipes.size());
+            GalteFenMod.LOGGER.info("[TACZ-MWC] Client received {} set-recipes", recipes.size());
         });
     }
 }

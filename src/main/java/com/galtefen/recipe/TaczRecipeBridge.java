@@ -249,7 +249,7 @@ public final class TaczRecipeBridge {
      */
     private static boolean alreadyHasSameResult(List<StationRecipe> list, StationRecipe candidate) {
         for (StationRecipe r : list) {
-            if (net.minecraft.world.item.ItemStack.isSameItemSameComponents(
+            if (ItemStack.isSameItemSameComponents(
                     r.result(), candidate.result())) return true;
             if (r.id().equals(candidate.id())) return true;
         }

@@ -72,13 +72,13 @@ public final class ModRegistries {
                     () -> MaterialRecipesEnabledCondition.CODEC);
 
     // ---------------- Blocks ----------------
-    public static final DeferredBlock<net.minecraft.world.level.block.Block> WEAPON_WORKBENCH =
+    public static final DeferredBlock<Block> WEAPON_WORKBENCH =
             BLOCKS.register("weapon_workbench", WorkbenchBlock::new);
     /**
      * Both blocks are registered before the items and block entity types, whose suppliers call
      * get() on them.
      */
-    public static final DeferredBlock<net.minecraft.world.level.block.Block> AMMO_PRESS =
+    public static final DeferredBlock<Block> AMMO_PRESS =
             BLOCKS.register("ammo_press", AmmoPressBlock::new);
 
     /**

@@ -168,7 +168,7 @@ public final class StationCraftingLogic {
                 if (!leftover.isEmpty()) {
                     BlockPos pos = be.getBlockPos();
                     // Whatever does not fit drops above the block's center.
-                    level.addFreshEntity(new net.minecraft.world.entity.item.ItemEntity(level,
+                    level.addFreshEntity(new ItemEntity(level,
                             pos.getX() + 0.5, pos.getY() + 1.0, pos.getZ() + 0.5, leftover));
                 }
             }

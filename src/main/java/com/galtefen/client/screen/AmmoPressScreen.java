@@ -3,6 +3,9 @@ package com.galtefen.client.screen;
 import com.mojang.blaze3d.platform.Lighting;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
+import com.galtefen.network.ModNetwork;
+import com.galtefen.network.StationCraftPacket;
+import com.galtefen.recipe.StationCrafter;
 import com.galtefen.recipe.StationRecipe;
 import com.galtefen.recipe.TaczRecipeBridge;
 import com.galtefen.station.AmmoPressMenu;
@@ -18,9 +21,13 @@ import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.texture.OverlayTexture;
+import net.minecraft.client.resources.sounds.SimpleSoundInstance;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Ingredient;
@@ -284,7 +291,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
             var be = menu.getBlockEntity();
             boolean busy = be != null && be.isCrafting();
             boolean can = !busy && minecraft != null && minecraft.player != null
-                    && com.galtefen.recipe.StationCrafter.canCraft(minecraft.player.getInventory(), r, parseQuantity());
+                    && StationCrafter.canCraft(minecraft.player.getInventory(), r, parseQuantity());
             g.blit(GUI_TEX, leftPos + CRAFT_X, topPos + CRAFT_Y, 0, 240, CRAFT_W, CRAFT_H, TEX_W, TEX_H);
             g.blit(GUI_TEX, leftPos + CRAFT_X + 55, topPos + CRAFT_Y, 0, 240, 36, CRAFT_H, TEX_W, TEX_H);
             g.drawString(font, "Amt", leftPos + AMT_X + 1, topPos + AMT_Y - 12, 0xDADADA, false);
@@ -401,13 +408,11 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
                 int qty = parseQuantity();
                 // Materials are checked on the client only to show a message. The craft itself is
                 // requested by sending the packet.
-                if (!com.galtefen.recipe.StationCrafter.canCraft(minecraft.player.getInventory(), r, qty)) {
+                if (!StationCrafter.canCraft(minecraft.player.getInventory(), r, qty)) {
                     minecraft.player.displayClientMessage(Component.literal("§cMissing materials"), true);
                     return true;
                 }
-                com.galtefen.network.ModNetwork.sendCraft(
-                        new com.galtefen.network.StationCraftPacket(
-                                r.id(), be.getBlockPos(), qty));
+                ModNetwork.sendCraft(new StationCraftPacket(r.id(), be.getBlockPos(), qty));
                 return true;
             }
             return true;
@@ -478,8 +483,7 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
 
     private void click() {
         if (minecraft != null)
-            minecraft.getSoundManager().play(net.minecraft.client.resources.sounds.SimpleSoundInstance
-                    .forUI(net.minecraft.sounds.SoundEvents.UI_BUTTON_CLICK, 1.0F));
+            minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
     }
 
     private static ItemStack first(Ingredient ingredient) {
@@ -501,12 +505,10 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
 
     // Left/right clicks on a filled output-pad slot are turned into quick moves.
     @Override
-    protected void slotClicked(net.minecraft.world.inventory.Slot slot, int slotId, int button,
-                               net.minecraft.world.inventory.ClickType type) {
+    protected void slotClicked(Slot slot, int slotId, int button, ClickType type) {
         if (slot != null && slot.index < StationCraftingLogic.OUTPUT_SLOTS && slot.hasItem()
                 && (button == 0 || button == 1)) {
-            super.slotClicked(slot, slotId, button,
-                    net.minecraft.world.inventory.ClickType.QUICK_MOVE);
+            super.slotClicked(slot, slotId, button, ClickType.QUICK_MOVE);
             return;
         }
         super.slotClicked(slot, slotId, button, type);
