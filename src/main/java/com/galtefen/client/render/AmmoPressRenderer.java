@@ -119,13 +119,13 @@ public class AmmoPressRenderer implements BlockEntityRenderer<AmmoPressBlockEnti
             float a0 = (float) (s * Math.PI / 6.0);
             float p0 = a0 - angle;
             // Wrapped to roughly -π..π so the checks below hold after any number of turns.
-            float pressedDiff = (float) Math.toRadians(Mth.wrapDegrees(Math.toDegrees(p0)));
-            float powderSlot = 1.5f - pressedDiff;
-            float pressSlot = -1.2f - pressedDiff;
+            float slotAngle = (float) Math.toRadians(Mth.wrapDegrees(Math.toDegrees(p0)));
+            float powderDist = 1.5f - slotAngle;
+            float pressDist = -1.2f - slotAngle;
             // A slot counts as under the press within 0.2 rad of -1.2, and under the spout within
             // 0.1 rad of 1.5.
-            if (Math.abs(pressSlot) < 0.2f) pressed = true;
-            if (Math.abs(powderSlot) < 0.1f) powdering = true;
+            if (Math.abs(pressDist) < 0.2f) pressed = true;
+            if (Math.abs(powderDist) < 0.1f) powdering = true;
         }
         model.setupAnim(angle, pressed);
 
@@ -139,22 +139,22 @@ public class AmmoPressRenderer implements BlockEntityRenderer<AmmoPressBlockEnti
             float a0 = (float) (s * Math.PI / 6.0);
             float p0 = a0 - angle;
 
-            float pressedDiff = (float) Math.toRadians(Mth.wrapDegrees(Math.toDegrees(p0)));
+            float slotAngle = (float) Math.toRadians(Mth.wrapDegrees(Math.toDegrees(p0)));
             // Slots on this arc are hidden
-            if (pressedDiff > 1.83f && pressedDiff < 2.78f) continue;
+            if (slotAngle > 1.83f && slotAngle < 2.78f) continue;
 
             float bx = Mth.cos(p0) * BULLET_RADIUS;
             float bz = Mth.sin(p0) * BULLET_RADIUS;
             float dy = 0.0f;
 
-            float pickupDist = 2.81f - pressedDiff;
+            float pickupDist = 2.81f - slotAngle;
             // Within 0.03 rad before pickup point 2.81, the slot shifts by distance × 1.2 × 16;
             // e.g. 0.02 rad gives 0.384. Past that point it stays put.
             if (Math.abs(pickupDist) < 0.03f) {
                 float corrected = pickupDist > 0.0f ? pickupDist : 0.0f;
                 dy -= corrected * 1.2f * 16.0f;
             }
-            float placeDist = 1.8f - pressedDiff;
+            float placeDist = 1.8f - slotAngle;
             // Only the 0.04 rad just past place point 1.8 shifts the slot, by distance × 16; e.g.
             // 0.02 past gives -0.32.
             if (Math.abs(placeDist) < 0.04f) {
