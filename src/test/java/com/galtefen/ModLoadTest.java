@@ -24,7 +24,7 @@ import net.neoforged.neoforge.registries.NeoForgeRegistries;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 1-3: mod load, registries and creative tab, server config. */
+/** Mod load, registries and creative tab, server config. */
 class ModLoadTest {
     @TempDir Path dir;
 

@@ -25,7 +25,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 11: the station block entity renderers draw their baked layers; the press ring turns while crafting. */
+/** The station block entity renderers draw their baked layers; the press ring turns while crafting. */
 class RendererTest {
     @TempDir Path dir;
 

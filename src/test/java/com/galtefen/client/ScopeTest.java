@@ -28,7 +28,7 @@ import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 16 and 17: scope picture-in-picture and the variable zoom, on stand-in client frames. */
+/** Scope picture-in-picture and the variable zoom, on stand-in client frames. */
 class ScopeTest {
     @TempDir Path dir;
 

@@ -31,7 +31,7 @@ import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 13-15, through the mixins as the stand-in host's loader applies them. */
+/** Zero spread, the backpack/expert grid block and the bigger muzzle flash, through the mixins as the stand-in host's loader applies them. */
 class GunMixinTest {
     @TempDir Path dir;
 

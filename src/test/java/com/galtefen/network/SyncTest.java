@@ -20,7 +20,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 4 and 6: config and set-recipe sync across the loopback connection. */
+/** Config and set-recipe sync across the loopback connection. */
 class SyncTest {
     @TempDir Path dir;
 

@@ -24,7 +24,7 @@ import net.neoforged.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 12 and 18: crafting-grid recipe conditions and the public recipe calls. */
+/** Crafting-grid recipe conditions and the public recipe calls. */
 class RecipeCallsTest {
     @TempDir Path dir;
 

@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 5: the set-recipe folder, its bundled templates and the rules of a recipe file. */
+/** The set-recipe folder, its bundled templates and the rules of a recipe file. */
 class SetRecipeFolderTest {
     @TempDir Path dir;
 

@@ -37,7 +37,7 @@ import net.neoforged.neoforge.network.PacketDistributor;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Jobs 7-10: the two stations, crafting over time, saved and synced state, and the off switch. */
+/** The two stations, crafting over time, saved and synced state, and the off switch. */
 class StationTest {
     @TempDir Path dir;
 
