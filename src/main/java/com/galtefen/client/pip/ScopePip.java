@@ -159,7 +159,7 @@ public final class ScopePip {
     public static void beforeRenderLevel(GameRenderer renderer, DeltaTracker delta) {
         // renderLevel below fires this hook again. The flag stops the nested call from starting a
         // third pass.
-        if (scopePass) return; // nested invocation — never recurse
+        if (scopePass) return;
         frame++;             // frame boundary for the bounds bookkeeping
         imageReady = false;  // set again once the lens image is complete
 
@@ -202,7 +202,7 @@ public final class ScopePip {
             if (nightVision || thermal) relight(renderer); // refresh the lightmap for the scope pass
             renderer.renderLevel(delta);                // regionNarrow applies only to this call
             // Cleared so that later bindWrite calls cover the full target again.
-            regionActive = false;                       // post blits cover the full target again
+            regionActive = false;
             target.bindWrite(true);
 
             // Put the entity outlines into the lens image.
@@ -234,7 +234,7 @@ public final class ScopePip {
             main.bindWrite(true);                       // restore the real viewport + main target
             // Culling is redone for the real camera. This runs in finally, so it also covers a
             // pass that failed or was skipped.
-            refilterSections(mc);                       // real camera again (covers skipped passes too)
+            refilterSections(mc);
             // The lightmap is refreshed after the pass as well as before it, so the normal pass
             // does not reuse the scope pass's lightmap.
             if (nightVision || thermal) relight(renderer);
@@ -278,7 +278,7 @@ public final class ScopePip {
     public static void reportLensBounds(float ax, float ay) {
         // Bounds reported from inside the scope pass would describe the magnified view, not the
         // lens on screen.
-        if (scopePass) return; // the lens's own pass must not steer its crop
+        if (scopePass) return;
         // The first report of a new frame moves the old values into prev*. Later reports in the
         // same frame keep the maximum.
         if (boundsFrame != frame) {
