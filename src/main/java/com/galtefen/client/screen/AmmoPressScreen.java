@@ -519,11 +519,8 @@ public class AmmoPressScreen extends AbstractContainerScreen<AmmoPressMenu> {
         String s = quantity.getValue() == null ? "" : quantity.getValue().trim();
         if (s.isEmpty()) return 1;
         try {
-            int v = Integer.parseInt(s);
             // The quantity is always between 1 and 64. Empty or unparsable text counts as 1.
-            if (v < StationCraftingLogic.MIN_QTY) return StationCraftingLogic.MIN_QTY;
-            if (v > StationCraftingLogic.MAX_QTY) return StationCraftingLogic.MAX_QTY;
-            return v;
+            return StationCraftingLogic.clampQty(Integer.parseInt(s));
         } catch (NumberFormatException e) {
             return 1;
         }

@@ -537,10 +537,7 @@ public class WorkbenchScreen extends AbstractContainerScreen<WorkbenchMenu> {
         String s = quantity.getValue() == null ? "" : quantity.getValue().trim();
         if (s.isEmpty()) return 1;
         try {
-            int v = Integer.parseInt(s);
-            if (v < StationCraftingLogic.MIN_QTY) return StationCraftingLogic.MIN_QTY;
-            if (v > StationCraftingLogic.MAX_QTY) return StationCraftingLogic.MAX_QTY;
-            return v;
+            return StationCraftingLogic.clampQty(Integer.parseInt(s));
         } catch (NumberFormatException ignored) {
             return 1;
         }
